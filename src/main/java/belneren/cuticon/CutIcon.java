@@ -103,7 +103,7 @@ public class CutIcon extends Activity implements OnTouchListener,AdListener {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			// dx and dy still hold the last MOVE position, not this release point.
+			dx = e.getX(); dy = e.getY();
 			if (courren == gameview) {
 				gameview.isDown = false;
 				// no sound when released in the top-right corner

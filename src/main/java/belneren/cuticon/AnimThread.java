@@ -39,7 +39,7 @@ public class AnimThread extends Thread {
 				view.fps = "Fps:" + fps;
 			}
 			long drawend = System.nanoTime();
-			drawingtime = drawingstart - drawend;
+			drawingtime = drawend - drawingstart;
 			drawingstart = drawend;
 		}
 	}

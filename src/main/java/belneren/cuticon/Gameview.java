@@ -126,6 +126,7 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback{
 	}
 	
 	public void doDraw(Canvas canvas){
+		if (canvas == null) return;
 		Paint paint = new Paint();
 		paint.setColor(Color.WHITE) ;
 		paint.setAntiAlias(true) ;

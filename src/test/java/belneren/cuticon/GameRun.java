@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -23,7 +24,7 @@ abstract class GameRun {
 
 	void launch(Intent intent) {
 		ShadowWallpaperManager.wallpaper = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
-		ShadowWallpaperManager.wallpaper.eraseColor(Color.RED);
+		ShadowWallpaperManager.wallpaper.eraseColor(Color.BLUE);
 		activity = Robolectric.buildActivity(CutIcon.class, intent).setup().get();
 	}
 
@@ -56,6 +57,32 @@ abstract class GameRun {
 		surface(game, false);
 		game.animthread.join(2000);
 		game.countthread.join(2000);
+	}
+
+	/** Starts the game and lets its surface live a moment, then stops the threads that spawn flies. */
+	void play() throws InterruptedException {
+		startGame(null);
+		surface(game, true);
+		stopThreads();
+		game.fly.clear();
+		game.animthread.drawingtime = 0;
+	}
+
+	Flying addFly(int x, int y, int angle, int image) {
+		Flying fly = new Flying();
+		fly.DrawX = x;
+		fly.DrawY = y;
+		fly.angel = angle;
+		fly.animIndex = image;
+		game.fly.add(fly);
+		return fly;
+	}
+
+	/** Draws one frame as the device's surface would, on a 320x480 bitmap. */
+	Canvas draw(Bitmap frame) {
+		Canvas canvas = new Canvas(frame);
+		game.doDraw(canvas);
+		return canvas;
 	}
 
 	@After

@@ -55,6 +55,8 @@ public class CutIcon extends Activity implements OnTouchListener,AdListener {
 		params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		addContentView(adView, params);
 		gameview = new Gameview(this);// 创建Gameview对象
+		if (getIntent().getData() != null)
+			gameview.file = getIntent().getData().getPath(); // the music file it was opened on
 		// get wallpaper
 		BitmapDrawable bd = (BitmapDrawable) this.getWallpaper();
 		gameview.bgimage = bd.getBitmap(); // 将背景图片加载进来

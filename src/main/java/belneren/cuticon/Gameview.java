@@ -109,6 +109,7 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback{
 		// initsound creates the pool playsound uses.
 		initimage(getResources());
 		initsound(context);
+		m_mediaPlayer = new MediaPlayer();
 		scoretext[0] = "Welcom";
 		scoretext[1] = "Welcom";
 		scoretext[2] = "Welcom";
@@ -127,6 +128,10 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback{
 	
 	public void doDraw(Canvas canvas){
 		if (canvas == null) return;
+		if (endscore) {
+			drawEndscore(canvas);
+			return;
+		}
 		Paint paint = new Paint();
 		paint.setColor(Color.WHITE) ;
 		paint.setAntiAlias(true) ;
@@ -199,11 +204,12 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback{
 	
 	public void playmusic(){
 	
-		// A fresh start prepares the player, and only when file is set.
+		// A fresh start gives the player file as its data source and prepares it, only when file is set.
 		if(Ispause == false){
 			if (!m_mediaPlayer.isPlaying()) {
 				try {
 					if (file != null) {
+						m_mediaPlayer.setDataSource(file);
 						m_mediaPlayer.prepare();
 						m_mediaPlayer.start();
 					}
@@ -477,6 +483,7 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback{
     	if (!countthread.isAlive()){
     		countthread.start();
     	}
+		playmusic();
 				
 	}
 	
@@ -486,6 +493,7 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback{
 		// Clearing the flags asks both threads to stop; nothing here waits for them to end.
 		countthread.flag =  false ;
 		animthread.flag = false;
+		musicpause();
 		
 	}
 	

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 abstract class GameRun {
 	CutIcon activity;
 	Gameview game;
+	Bitmap frame = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
 
 	void launch(Intent intent) {
 		ShadowWallpaperManager.wallpaper = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
@@ -78,8 +79,8 @@ abstract class GameRun {
 		return fly;
 	}
 
-	/** Draws one frame as the device's surface would, on a 320x480 bitmap. */
-	Canvas draw(Bitmap frame) {
+	/** Draws one frame of the game as the device's surface would. */
+	Canvas draw() {
 		Canvas canvas = new Canvas(frame);
 		game.doDraw(canvas);
 		return canvas;

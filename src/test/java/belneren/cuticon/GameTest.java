@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -25,8 +24,6 @@ import org.robolectric.shadows.ShadowSoundPool;
 @RunWith(RobolectricTestRunner.class)
 public class GameTest extends GameRun {
 
-	Bitmap frame = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
-
 	@Test
 	public void theGameSpawnsFliesThatMoveAlongTheirHeadingUntilItsSurfaceIsDestroyed() throws Exception {
 		startGame(null);
@@ -43,7 +40,7 @@ public class GameTest extends GameRun {
 		Flying right = addFly(160, 200, 90, 4);
 		Flying up = addFly(160, 200, 180, 5);
 		game.animthread.drawingtime = 105000000; // a frame that took 105 ms moves a fly 10.5 px
-		draw(frame);
+		draw();
 		assertEquals(170, right.DrawX);
 		assertEquals(200, right.DrawY);
 		assertEquals(160, up.DrawX);
@@ -61,14 +58,14 @@ public class GameTest extends GameRun {
 		touch(MotionEvent.ACTION_MOVE, 220, 200);
 		assertEquals(1, game.shoots.size());
 
-		draw(frame);
+		draw();
 		assertEquals(1, game.NUM);
 		assertTrue(fly.clicked);
 		assertTrue(sounds.wasResourcePlayed(R.raw.splatter));
-		draw(frame);
+		draw();
 		assertEquals(Color.rgb(0xd9, 0xd9, 0xd9), frame.getPixel(160, 200)); // broken00
 		fly.StartTime -= 1301;
-		draw(frame);
+		draw();
 		assertTrue(game.fly.isEmpty());
 
 		assertFalse(sounds.wasResourcePlayed(R.raw.slipt));
@@ -83,7 +80,7 @@ public class GameTest extends GameRun {
 		play();
 		Flying inside = addFly(350, 200, 0, 0);
 		addFly(351, 200, 0, 0);
-		draw(frame);
+		draw();
 		assertEquals(1, game.miss);
 		assertEquals(1, game.fly.size());
 		assertEquals(inside, game.fly.get(0));
@@ -119,7 +116,7 @@ public class GameTest extends GameRun {
 		Flying far = addFly(160, 230, 0, 1); // 58 + 58 > 100 + 15
 		touch(MotionEvent.ACTION_DOWN, 110, 200);
 		touch(MotionEvent.ACTION_MOVE, 210, 200);
-		draw(frame);
+		draw();
 		assertTrue(near.clicked);
 		assertFalse(far.clicked);
 		assertEquals(1, game.NUM);
@@ -132,11 +129,11 @@ public class GameTest extends GameRun {
 		touch(MotionEvent.ACTION_MOVE, 210, 200);
 		Shootclass stroke = game.shoots.get(0);
 		stroke.StartTime -= 350;
-		ShadowCanvas drawn = shadowOf(draw(frame));
+		ShadowCanvas drawn = shadowOf(draw());
 		assertEquals(1, drawn.getLinePaintHistoryCount());
 		assertEquals(20, drawn.getDrawnLine(0).paint.getAlpha());
 		stroke.StartTime -= 51;
-		draw(frame);
+		draw();
 		assertTrue(game.shoots.isEmpty());
 	}
 
@@ -156,7 +153,7 @@ public class GameTest extends GameRun {
 		addFly(160, 200, 0, 23);
 		touch(MotionEvent.ACTION_DOWN, 100, 200);
 		touch(MotionEvent.ACTION_MOVE, 220, 200);
-		draw(frame);
+		draw();
 		assertTrue(game.countthread.number >= 0 && game.countthread.number < 3);
 
 		game.fly.clear();

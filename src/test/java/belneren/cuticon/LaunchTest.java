@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.ViewGroup;
@@ -31,7 +30,6 @@ public class LaunchTest extends GameRun {
 		assertEquals(410, ((AdView) content().getChildAt(1)).getPaddingTop());
 		assertSame(ShadowWallpaperManager.wallpaper, activity.gameview.bgimage);
 
-		Bitmap frame = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
 		activity.openview.doDraw(new Canvas(frame));
 		assertEquals(Color.rgb(0xf0, 0xc0, 0x20), frame.getPixel(105, 385)); // logo01's Start area
 

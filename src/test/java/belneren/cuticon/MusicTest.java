@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -46,7 +45,7 @@ public class MusicTest extends GameRun {
 		assertFalse(game.endscore);
 		idle(200);
 		assertTrue(game.endscore);
-		ShadowCanvas drawn = shadowOf(draw(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
+		ShadowCanvas drawn = shadowOf(draw());
 		assertEquals(5, drawn.getTextHistoryCount());
 		assertEquals("Perfect:0X4", drawn.getDrawnTextEvent(0).text);
 	}

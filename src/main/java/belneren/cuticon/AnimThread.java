@@ -34,8 +34,8 @@ public class AnimThread extends Thread {
 				long tempStamp = System.nanoTime();
 				long span = tempStamp - start;
 				start = tempStamp;
-				// Averages 20 frames: a span of 500000000 ns gives round(4000)/100, so 40.
-				double fps = Math.round(100000000000.0 / span * 20) / 100;
+				// Averages 20 frames: a span of 500000000 ns gives round(4000)/100.0, so 40.0.
+				double fps = Math.round(100000000000.0 / span * 20) / 100.0;
 				view.fps = "Fps:" + fps;
 			}
 			long drawend = System.nanoTime();

@@ -54,7 +54,7 @@ public class CountThread extends Thread {
 				} else if (number == 2) {
 					view.addlocked = true;
 					currenmode = addmode.Zmode;
-					flyangle = random.nextInt(37) * 10;
+					flyangle = random.nextInt(13) * 30;
 					staytime = System.nanoTime();
 					time = 5000000;
 					number = 0;

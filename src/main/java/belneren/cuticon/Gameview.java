@@ -136,7 +136,7 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback{
 		paint.setColor(Color.WHITE) ;
 		paint.setAntiAlias(true) ;
 	
-		canvas.drawColor(android.R.color.white)  ;
+		canvas.drawColor(Color.WHITE)  ;
 		// The background is drawn twice, the second copy shifted left by a third of its width.
 		canvas.drawBitmap(bgimage, 0, 0, null);
 		canvas.drawBitmap(bgimage, -bgimage.getWidth()/3, 0, null);
@@ -170,7 +170,7 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback{
 		paint.setAntiAlias(true);
 		paint.setTextSize(25);
 
-		canvas.drawColor(android.R.color.white);
+		canvas.drawColor(Color.WHITE);
 		canvas.drawText("Perfect:" + perfect + "X4", 50, 180, paint);
 		canvas.drawText("Cool   :" + cool + "X2", 50, 210, paint);
 		canvas.drawText("Good   :" + good , 50, 240, paint);
@@ -358,6 +358,7 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback{
 				// Dead flies are removed only once more than 30 ms have passed since StartTime.
 				if(currenttime -temp.StartTime >30){
 					fly.removeElementAt(i);
+					i--;
 				}
 			}
 		}
@@ -400,6 +401,7 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback{
 			Shootclass  temp = shoots.elementAt(i);
 			if (temp.Display==false){
 				shoots.removeElementAt(i);
+				i--;
 			}
 		}
 	}

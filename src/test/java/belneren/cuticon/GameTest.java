@@ -76,12 +76,14 @@ public class GameTest extends GameRun {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy canvas fails on a bitmap past its edge
-	public void aFlyPastTheBoundsCountsOneMissAndIsRemoved() throws Exception {
+	public void eachFlyPastTheBoundsCountsOneMissAndIsRemoved() throws Exception {
 		play();
 		Flying inside = addFly(350, 200, 0, 0);
 		addFly(351, 200, 0, 0);
+		addFly(-51, 200, 0, 1);
 		draw();
-		assertEquals(1, game.miss);
+		draw();
+		assertEquals(2, game.miss);
 		assertEquals(1, game.fly.size());
 		assertEquals(inside, game.fly.get(0));
 	}
@@ -123,16 +125,18 @@ public class GameTest extends GameRun {
 	}
 
 	@Test
-	public void aStrokeFadesAndIsRemovedPast400Ms() throws Exception {
+	public void strokesFadeAndAreRemovedPast400Ms() throws Exception {
 		play();
 		touch(MotionEvent.ACTION_DOWN, 110, 200);
 		touch(MotionEvent.ACTION_MOVE, 210, 200);
-		Shootclass stroke = game.shoots.get(0);
-		stroke.StartTime -= 350;
+		touch(MotionEvent.ACTION_MOVE, 210, 300);
+		for (Shootclass stroke : game.shoots)
+			stroke.StartTime -= 350;
 		ShadowCanvas drawn = shadowOf(draw());
-		assertEquals(1, drawn.getLinePaintHistoryCount());
+		assertEquals(2, drawn.getLinePaintHistoryCount());
 		assertEquals(20, drawn.getDrawnLine(0).paint.getAlpha());
-		stroke.StartTime -= 51;
+		for (Shootclass stroke : game.shoots)
+			stroke.StartTime -= 51;
 		draw();
 		assertTrue(game.shoots.isEmpty());
 	}

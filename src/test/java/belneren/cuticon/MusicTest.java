@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -48,6 +49,7 @@ public class MusicTest extends GameRun {
 		ShadowCanvas drawn = shadowOf(draw());
 		assertEquals(5, drawn.getTextHistoryCount());
 		assertEquals("Perfect:0X4", drawn.getDrawnTextEvent(0).text);
+		assertTrue(drawn.getDescription().contains("draw color " + Color.WHITE));
 	}
 
 	@Test

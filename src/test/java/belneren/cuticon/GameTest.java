@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** Jobs 3, 4, 5 and 7: play, cut, miss and quit, on the game view that the Start tap reaches. */
+/** Play, cut, miss and quit, on the game view that the Start tap reaches. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest extends GameRun {
 
@@ -109,7 +109,7 @@ public class GameTest extends GameRun {
 		assertTrue(activity.isFinishing());
 	}
 
-	// The rules the jobs rest on.
+	// The rules that play, cut and miss rest on.
 
 	@Test
 	public void aStrokeHitsFliesWithinFifteenPixelsOfSlackOnly() throws Exception {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 and 2: the launch, the opening screen and the Start tap. Run alone, it starts the game. */
+/** The launch, the opening screen and the Start tap. Run alone, it starts the game. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends GameRun {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 6: the music the game is opened on, and the end score when it completes. */
+/** The music the game is opened on, and the end score when it completes. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest extends GameRun {
 

@@ -271,7 +271,6 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback{
 		paint.setTextSize(20);
 		Random  rand = new Random();
 		long currenttime = System.currentTimeMillis();
-		Flying flys = new Flying();
 		int size = 24;
 		int sizeb = 24;
 		for( int i = 0; i <fly.size(); i++){
@@ -367,7 +366,6 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback{
 	public void drawshoot(Canvas canvas){
 		long currenttime = System.currentTimeMillis();
 		
-		Shootclass shoot = new Shootclass ();
 		Paint paint = new Paint();
 		paint.setColor(Color.WHITE);
 		// Walks from the last index down. Paint is shared, so a line under 50 ms old draws with

@@ -247,7 +247,7 @@ public class Gameview extends SurfaceView implements SurfaceHolder.Callback{
 		m_mediaPlayer.setOnErrorListener(new OnErrorListener() {
 
 			@Override
-			public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+			public boolean onError(MediaPlayer mp, int what, int extra) {
 				Ispause = false;
 				try {
 					m_mediaPlayer.reset();

@@ -15,7 +15,7 @@ public class CountThread extends Thread {
 	long time = 2000000;
 	int flyangle = 0;
 	int number = 0;
-	boolean x = false;
+	boolean increasing = false;
 	Random random = new Random();
 	addmode currenmode = addmode.NOmode;
 	Gameview view;
@@ -99,12 +99,12 @@ public class CountThread extends Thread {
 					view.addfly(4, flyangle);
 					// The 15-degree sweep reverses each time the angle lands on a multiple of 90.
 					if (flyangle % 90 == 0){
-						if(x)
-							x = false;
+						if(increasing)
+							increasing = false;
 						else
-							x = true;
+							increasing = true;
 					}
-					if (x)
+					if (increasing)
 						flyangle += 15;
 					else
 						flyangle -= 15;
